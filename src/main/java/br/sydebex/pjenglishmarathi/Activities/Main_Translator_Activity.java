@@ -865,7 +865,7 @@ public class Main_Translator_Activity extends AppCompatActivity implements View.
                 HttpProtocolParams.setUserAgent(httpParams, "AndroidTranslate/2.5.3 2.5.3 (gzip)");
                 // The trimmed source text is URL-encoded into the query string. The language pair
                 // comes from the constructor, not from the field hints.
-                HttpPost httpPost = new HttpPost("https://translate.google.com/translate_a/t?client=at&sc=1&v=2.0"
+                HttpPost httpPost = new HttpPost(System.getProperty("translate.host", "https://translate.google.com") + "/translate_a/t?client=at&sc=1&v=2.0"
                         + "&sl=" + language1 + "&tl=" + language2 + "&ie=UTF-8&oe=UTF-8&text="
                         + URLEncoder.encode(edtext.getText().toString().trim(), "UTF-8"));
                 HttpResponse response = httpClient.execute(httpPost);
