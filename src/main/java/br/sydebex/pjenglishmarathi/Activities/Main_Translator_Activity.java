@@ -120,6 +120,8 @@ public class Main_Translator_Activity extends AppCompatActivity implements View.
         btnTranslate = findViewById(R.id.btnTranslate);
 
         edtext = (EditText) findViewById(R.id.edtext);
+        // The drawer events read the focused view, and since Android 9 no view gets focus by itself.
+        edtext.requestFocus();
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
