@@ -84,7 +84,7 @@ public class Main_Translator_Activity extends AppCompatActivity implements View.
     private EditText edtext, edtexttranslate;
     private TextToSpeech text_to_speech;
     private Keyboard keyboard;
-    static MyKeyboardView keyboardview;
+    MyKeyboardView keyboardview;
     Editable text;
     int selectionStart;
     History_DB_Adapter hsqldata;
@@ -95,8 +95,8 @@ public class Main_Translator_Activity extends AppCompatActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The screen stays on only while this activity is in front. onPause, onStop and onDestroy
-        // clear the flag.
+        // The screen stays on only while this activity is in front. onResume sets the flag again,
+        // and onPause, onStop and onDestroy clear it.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.main_translator_activity);
 
@@ -151,7 +151,7 @@ public class Main_Translator_Activity extends AppCompatActivity implements View.
 
 
         // Every drawer event hides the system keyboard, so it never shows over the drawer.
-        drawer.setDrawerListener(new DrawerLayout.DrawerListener() {
+        drawer.addDrawerListener(new DrawerLayout.DrawerListener() {
             private float lastOffset = 0f;
 
             @Override
@@ -484,8 +484,11 @@ public class Main_Translator_Activity extends AppCompatActivity implements View.
             if (edtexttranslate.getText().toString().length() == 0) {
                 Toast.makeText(this, "Translate something", Toast.LENGTH_SHORT).show();
             } else {
-                // A new engine is created on each tap. Speaking waits for onInit because the
-                // engine starts asynchronously.
+                // A new engine is created on each tap and the previous one is shut down. Speaking
+                // waits for onInit because the engine starts asynchronously.
+                if (text_to_speech != null) {
+                    text_to_speech.shutdown();
+                }
                 text_to_speech = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
                     @Override
                     public void onInit(int status) {
@@ -655,6 +658,9 @@ public class Main_Translator_Activity extends AppCompatActivity implements View.
             } else {
                 // Speaks the source text. The locale is lan2 when the source is the "मराठी" side
                 // and lan1 otherwise.
+                if (text_to_speech != null) {
+                    text_to_speech.shutdown();
+                }
                 text_to_speech = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
                     @Override
                     public void onInit(int status) {
@@ -703,6 +709,12 @@ public class Main_Translator_Activity extends AppCompatActivity implements View.
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -723,10 +735,9 @@ public class Main_Translator_Activity extends AppCompatActivity implements View.
     }
 
     /**
-     * key == 0 marks the custom keyboard as hidden. This is static so other code can hide the
-     * shared keyboardview without an instance.
+     * key == 0 marks the custom keyboard as hidden.
      */
-    public static void disableKeyboard() {
+    public void disableKeyboard() {
         key = 0;
         keyboardview.setVisibility(View.GONE);
     }
@@ -860,7 +871,7 @@ public class Main_Translator_Activity extends AppCompatActivity implements View.
                 DefaultHttpClient httpClient = new DefaultHttpClient();
                 HttpParams httpParams = httpClient.getParams();
                 // Connect and read each wait at most 10 seconds. A timeout lands in the outer
-                // catch and returns "".
+                // catch and returns null.
                 httpParams.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
                 httpParams.setParameter(CoreConnectionPNames.SO_TIMEOUT, 10000);
                 httpParams.setParameter(CoreProtocolPNames.HTTP_CONTENT_CHARSET, "UTF-8");
@@ -877,6 +888,8 @@ public class Main_Translator_Activity extends AppCompatActivity implements View.
                 // one line. The reader buffer is 8 chars.
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is, "utf-8"), 8);
                 json = reader.readLine();
+                reader.close();
+                httpClient.getConnectionManager().shutdown();
                 JSONObject obj2 = new JSONObject(json);
 
 
@@ -926,14 +939,19 @@ public class Main_Translator_Activity extends AppCompatActivity implements View.
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                result = null;
             }
-            // Stays "" if the request or parsing fails before the first assignment. The target
-            // field is then cleared and the empty text still reaches the history step.
+            // null if the request or parsing fails. onPostExecute then keeps the fields and history.
             return result;
         }
 
         @Override
         protected void onPostExecute(String translation) {
+            if (translation == null) {
+                pd.dismiss();
+                Toast.makeText(Main_Translator_Activity.this, "Translation failed..", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             edtexttranslate.setText(translation);
             hsqldata.openToWrite();
@@ -1013,9 +1031,9 @@ public class Main_Translator_Activity extends AppCompatActivity implements View.
             // setText replaces the whole content, so existing spans are rebuilt.
             editText.setText(st + text + ed);
 
-            // The cursor moves one position past the insertion point. Example: "ab|c" plus "x"
-            // gives "abxc" with the cursor at 3.
-            editText.setSelection(end + 1);
+            // The cursor moves past the inserted text. Example: "ab|c" plus "x" gives "abxc" with
+            // the cursor at 3.
+            editText.setSelection(end + text.length());
         }
 
         public void swipeDown() {

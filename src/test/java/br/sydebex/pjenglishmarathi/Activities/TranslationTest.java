@@ -102,6 +102,22 @@ public class TranslationTest {
         assertEquals(0, new History_DB_Adapter(main).openToWrite().getAll().getCount());
     }
 
+    @Test
+    public void failedRequestKeepsTheTranslationAndHistory() {
+        translate("water");
+        String shown = target.getText().toString();
+        String host = System.getProperty("translate.host");
+        System.setProperty("translate.host", host + "/missing");
+        try {
+            translate("tea");
+        } finally {
+            System.setProperty("translate.host", host);
+        }
+        assertEquals("Translation failed..", ShadowToast.getTextOfLatestToast());
+        assertEquals(shown, target.getText().toString());
+        assertEquals(1, new History_DB_Adapter(main).openToWrite().getAll().getCount());
+    }
+
     /** Opens the screen that the control starts and returns its list; no interstitial comes with it. */
     private ListView openList(int control, Class<? extends History_Translation_Activity> screen) {
         main.findViewById(control).performClick();
