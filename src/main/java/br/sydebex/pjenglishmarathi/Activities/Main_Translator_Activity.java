@@ -72,10 +72,10 @@ public class Main_Translator_Activity extends AppCompatActivity implements View.
      * Must match the request code checked in onActivityResult.
      */
     private final int REQ_CODE_SPEECH_INPUT = 100;
-    long Valdata = -1;
+    long touchOffset = -1;
     DrawerLayout drawer;
-    boolean flagEnFl = false;
-    int resultspeeach;
+    boolean marathiSource = false;
+    int languageResult;
     LinearLayout home_btn_ly, moreapp_btn_ly, rateus_btn_ly, share_btn_ly, privacy_btn_ly;
     static String speechtext;
     static int key;
@@ -87,7 +87,7 @@ public class Main_Translator_Activity extends AppCompatActivity implements View.
     MyKeyboardView keyboardview;
     Editable text;
     int selectionStart;
-    History_DB_Adapter hsqldata;
+    History_DB_Adapter historyDataBaseAdapter;
     Favourite_DB_Adapter favouriteDataBaseAdapter;
     private InterstitialAd interstitialAd;
     private AdView adView;
@@ -113,7 +113,7 @@ public class Main_Translator_Activity extends AppCompatActivity implements View.
         // Request an ad
         adView.loadAd();
 
-        hsqldata = new History_DB_Adapter(this);
+        historyDataBaseAdapter = new History_DB_Adapter(this);
         favouriteDataBaseAdapter = new Favourite_DB_Adapter(this);
 
         keyboardview = (MyKeyboardView) findViewById(R.id.keyboardView);
@@ -273,13 +273,13 @@ public class Main_Translator_Activity extends AppCompatActivity implements View.
     }
 
     /**
-     * Installs the touch hook, hides both keyboards, then shows the one that matches flagEnFl.
+     * Installs the touch hook, hides both keyboards, then shows the one that matches marathiSource.
      */
     private void keyInit() {
         edtext.setOnTouchListener(this);
         hideDefaultKeyboard();
         hideKeyboard();
-        enablegujaratiKeyboard();
+        enableMarathiKeyboard();
     }
 
     private void onClickListeners() {
@@ -300,7 +300,7 @@ public class Main_Translator_Activity extends AppCompatActivity implements View.
                     edtexttranslate.setText("");
                     edtext.setText("");
                 }
-                hideKeyboard1(Main_Translator_Activity.this);
+                hideKeyboardFromDecorView(Main_Translator_Activity.this);
             }
         });
 
@@ -444,14 +444,14 @@ public class Main_Translator_Activity extends AppCompatActivity implements View.
                 edtext.setText("");
                 edtexttranslate.setText("");
                 disableKeyboard();
-                hideKeyboard1(Main_Translator_Activity.this);
+                hideKeyboardFromDecorView(Main_Translator_Activity.this);
             }
         });
 
         speakup_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Speakgoogle();
+                createTextToSpeechForSource();
             }
         });
 
@@ -493,18 +493,18 @@ public class Main_Translator_Activity extends AppCompatActivity implements View.
                     @Override
                     public void onInit(int status) {
                         if (status == TextToSpeech.SUCCESS) {
-                            // With flagEnFl set, the target side is lan1, so that locale is used.
-                            if (flagEnFl) {
-                                resultspeeach = text_to_speech.setLanguage(new Locale(Language_values.lan1));
+                            // With marathiSource set, the target side is lan1, so that locale is used.
+                            if (marathiSource) {
+                                languageResult = text_to_speech.setLanguage(new Locale(Language_values.lan1));
                             } else {
-                                resultspeeach = text_to_speech.setLanguage(new Locale(Language_values.lan2));
+                                languageResult = text_to_speech.setLanguage(new Locale(Language_values.lan2));
                             }
-                            if (resultspeeach == TextToSpeech.LANG_MISSING_DATA ||
-                                    resultspeeach == TextToSpeech.LANG_NOT_SUPPORTED) {
+                            if (languageResult == TextToSpeech.LANG_MISSING_DATA ||
+                                    languageResult == TextToSpeech.LANG_NOT_SUPPORTED) {
                                 Toast.makeText(getApplicationContext(), "This Language_values is not supported",
                                         Toast.LENGTH_SHORT).show();
                             } else {
-                                speakOut2();
+                                speakTranslation();
                             }
                         }
                     }
@@ -520,32 +520,32 @@ public class Main_Translator_Activity extends AppCompatActivity implements View.
     /**
      * QUEUE_FLUSH drops anything still being spoken.
      */
-    protected void speakOut2() {
+    protected void speakTranslation() {
         text_to_speech.speak(edtexttranslate.getText().toString(), TextToSpeech.QUEUE_FLUSH, null);
     }
 
-    protected void speakup2() {
+    protected void speakSource() {
         text_to_speech.speak(edtext.getText().toString(), TextToSpeech.QUEUE_FLUSH, null);
     }
 
     private void OnSwapClicked() {
-        // flagEnFl true means the source is the "मराठी" side and typed with the custom keyboard.
+        // marathiSource true means the source is the "मराठी" side and typed with the custom keyboard.
         // False means English and the system keyboard.
-        if (flagEnFl) {
+        if (marathiSource) {
             edtext.setHint("English");
             edtexttranslate.setHint("मराठी");
             swaplanguage_iv.setImageResource(R.drawable.atog);
-            flagEnFl = false;
+            marathiSource = false;
             enableKeyboard();
-            enablegujaratiKeyboard();
+            enableMarathiKeyboard();
             hideKeyboard();
         } else {
-            flagEnFl = true;
+            marathiSource = true;
             edtext.setHint("मराठी");
             edtexttranslate.setHint("English");
             swaplanguage_iv.setImageResource(R.drawable.gtoa);
             disableKeyboard();
-            enablegujaratiKeyboard();
+            enableMarathiKeyboard();
         }
     }
 
@@ -584,7 +584,7 @@ public class Main_Translator_Activity extends AppCompatActivity implements View.
      * The decor view's token is used, so this works when no view has focus. A null activity or
      * window is ignored.
      */
-    public static void hideKeyboard1(Activity activity) {
+    public static void hideKeyboardFromDecorView(Activity activity) {
         if (activity != null && activity.getWindow() != null && activity.getWindow().getDecorView() != null) {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
@@ -651,7 +651,7 @@ public class Main_Translator_Activity extends AppCompatActivity implements View.
         }
     }
 
-    private void Speakgoogle() {
+    private void createTextToSpeechForSource() {
         if (isConnected()) {
             if (edtext.getText().toString().length() == 0) {
                 Toast.makeText(this, "Translate something", Toast.LENGTH_SHORT).show();
@@ -665,17 +665,17 @@ public class Main_Translator_Activity extends AppCompatActivity implements View.
                     @Override
                     public void onInit(int status) {
                         if (status == TextToSpeech.SUCCESS) {
-                            if (flagEnFl) {
-                                resultspeeach = text_to_speech.setLanguage(new Locale(Language_values.lan2));
+                            if (marathiSource) {
+                                languageResult = text_to_speech.setLanguage(new Locale(Language_values.lan2));
                             } else {
-                                resultspeeach = text_to_speech.setLanguage(new Locale(Language_values.lan1));
+                                languageResult = text_to_speech.setLanguage(new Locale(Language_values.lan1));
                             }
-                            if (resultspeeach == TextToSpeech.LANG_MISSING_DATA ||
-                                    resultspeeach == TextToSpeech.LANG_NOT_SUPPORTED) {
+                            if (languageResult == TextToSpeech.LANG_MISSING_DATA ||
+                                    languageResult == TextToSpeech.LANG_NOT_SUPPORTED) {
                                 Toast.makeText(getApplicationContext(), "This Language_values is not supported",
                                         Toast.LENGTH_SHORT).show();
                             } else {
-                                speakup2();
+                                speakSource();
                             }
 
                         } else {
@@ -743,22 +743,22 @@ public class Main_Translator_Activity extends AppCompatActivity implements View.
     }
 
     @Override
-    public boolean onTouch(View edttext, MotionEvent event) {
-        if (edttext == edtext) {
+    public boolean onTouch(View view, MotionEvent event) {
+        if (view == edtext) {
             // While the drawer is open, the keyboards are left alone.
             if (drawer.isDrawerOpen(GravityCompat.START)) {
                 return false;
             } else {
                 hideKeyboard();
-                enablegujaratiKeyboard();
-                Layout layout = ((EditText) edttext).getLayout();
+                enableMarathiKeyboard();
+                Layout layout = ((EditText) view).getLayout();
                 // Scroll is added to turn view coordinates into layout coordinates. Example: y =
                 // 40 with scrollY = 120 looks up the line at y = 160.
                 float x = event.getX() + edtext.getScrollX();
                 float y = event.getY() + edtext.getScrollY();
                 int offset = layout.getOffsetForHorizontal(layout.getLineForVertical((int) y), x);
                 // Holds the char offset under the last touch. It stays -1 until the first touch.
-                Valdata = offset;
+                touchOffset = offset;
                 return false;
             }
         } else {
@@ -772,7 +772,7 @@ public class Main_Translator_Activity extends AppCompatActivity implements View.
     public void onFocusChange(View v, boolean hasFocus) {
         if (v == edtext) {
             if (hasFocus) {
-                enablegujaratiKeyboard();
+                enableMarathiKeyboard();
             }
         }
     }
@@ -824,8 +824,8 @@ public class Main_Translator_Activity extends AppCompatActivity implements View.
      * keyboard and ask for the system one. Every swap, touch and focus change goes through this
      * choice.
      */
-    public void enablegujaratiKeyboard() {
-        if (flagEnFl) {
+    public void enableMarathiKeyboard() {
+        if (marathiSource) {
             enableKeyboard();
             hideKeyboard();
         } else {
@@ -890,14 +890,14 @@ public class Main_Translator_Activity extends AppCompatActivity implements View.
                 json = reader.readLine();
                 reader.close();
                 httpClient.getConnectionManager().shutdown();
-                JSONObject obj2 = new JSONObject(json);
+                JSONObject reply = new JSONObject(json);
 
 
                 // Only the first two keys matter: i == 0 reads "sentences" and i == 1 reads the
                 // meanings. If the object has a single key, the meanings step never runs.
-                for (int i = 0; i < obj2.length(); i++) {
+                for (int i = 0; i < reply.length(); i++) {
                     if (i == 0) /*Get translation*/ {
-                        JSONArray jsonArray = obj2.getJSONArray("sentences");
+                        JSONArray jsonArray = reply.getJSONArray("sentences");
                         StringBuilder translationBuilder = new StringBuilder();
                         // Appends "trans" from every sentence entry except the last. With three
                         // entries, entries 0 and 1 are appended.
@@ -907,10 +907,10 @@ public class Main_Translator_Activity extends AppCompatActivity implements View.
                         }
                         translation = translationBuilder.toString();
 
-                        if (obj2.has("dict")) {
+                        if (reply.has("dict")) {
                             // The first term of the first "dict" entry goes under the translation,
                             // after a blank line.
-                            dictionaryTerm = obj2.getJSONArray("dict").getJSONObject(0).getJSONArray("terms").getString(0);
+                            dictionaryTerm = reply.getJSONArray("dict").getJSONObject(0).getJSONArray("terms").getString(0);
                             result = translation + "\n" + "\n" + dictionaryTerm;
                         } else {
                             result = translation;
@@ -923,7 +923,7 @@ public class Main_Translator_Activity extends AppCompatActivity implements View.
                             // The terms of the second "dict" entry are appended one per line. If
                             // there is no "dict" or it has fewer than two entries, the exception
                             // is swallowed and the result built at i == 0 is kept.
-                            JSONArray jArray = obj2.getJSONArray("dict").getJSONObject(1).getJSONArray("terms");
+                            JSONArray jArray = reply.getJSONArray("dict").getJSONObject(1).getJSONArray("terms");
                             StringBuilder means = new StringBuilder();
                             for (int j = 0; j < jArray.length(); j++) {
                                 means.append(jArray.getString(j));
@@ -954,13 +954,13 @@ public class Main_Translator_Activity extends AppCompatActivity implements View.
             }
 
             edtexttranslate.setText(translation);
-            hsqldata.openToWrite();
+            historyDataBaseAdapter.openToWrite();
             // Only source texts shorter than 499 chars (at most 498) are written to history.
             if (edtext.getText().toString().length() < 499) {
                 // The language columns are always lan1 then lan2, whichever way the text was
                 // translated. "0" here is the history marker; the favourite rows use "1".
-                hsqldata.insert(edtext.getText().toString().trim(), translation.trim(), Language_values.lan1, Language_values.lan2, "0");
-                hsqldata.close();
+                historyDataBaseAdapter.insert(edtext.getText().toString().trim(), translation.trim(), Language_values.lan1, Language_values.lan2, "0");
+                historyDataBaseAdapter.close();
             }
             // The dialog is non-cancelable, so it blocks input until this point.
             pd.dismiss();
