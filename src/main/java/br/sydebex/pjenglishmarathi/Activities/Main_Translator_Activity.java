@@ -107,7 +107,7 @@ public class Main_Translator_Activity extends AppCompatActivity implements View.
 
         adView = new AdView(this, getResources().getString(R.string.banner), AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         // Add the ad view to your activity layout
         adContainer.addView(adView);
         // Request an ad
@@ -116,10 +116,10 @@ public class Main_Translator_Activity extends AppCompatActivity implements View.
         historyDataBaseAdapter = new History_DB_Adapter(this);
         favouriteDataBaseAdapter = new Favourite_DB_Adapter(this);
 
-        keyboardview = (MyKeyboardView) findViewById(R.id.keyboardView);
+        keyboardview = findViewById(R.id.keyboardView);
         btnTranslate = findViewById(R.id.btnTranslate);
 
-        edtext = (EditText) findViewById(R.id.edtext);
+        edtext = findViewById(R.id.edtext);
         // The drawer events read the focused view, and since Android 9 no view gets focus by itself.
         edtext.requestFocus();
 
@@ -193,15 +193,15 @@ public class Main_Translator_Activity extends AppCompatActivity implements View.
             }
         });
 
-        home_btn_ly = (LinearLayout) findViewById(R.id.home_btn_ly);
+        home_btn_ly = findViewById(R.id.home_btn_ly);
 
-        moreapp_btn_ly = (LinearLayout) findViewById(R.id.moreapp_btn_ly);
+        moreapp_btn_ly = findViewById(R.id.moreapp_btn_ly);
 
-        rateus_btn_ly = (LinearLayout) findViewById(R.id.rateus_btn_ly);
+        rateus_btn_ly = findViewById(R.id.rateus_btn_ly);
 
-        share_btn_ly = (LinearLayout) findViewById(R.id.share_btn_ly);
+        share_btn_ly = findViewById(R.id.share_btn_ly);
 
-        privacy_btn_ly = (LinearLayout) findViewById(R.id.privacy_btn_ly);
+        privacy_btn_ly = findViewById(R.id.privacy_btn_ly);
 
         home_btn_ly.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -248,7 +248,7 @@ public class Main_Translator_Activity extends AppCompatActivity implements View.
         });
 
 
-        edtexttranslate = (EditText) findViewById(R.id.edtTextTranslate);
+        edtexttranslate = findViewById(R.id.edtTextTranslate);
         back_iv = findViewById(R.id.Back_Iv);
         swaplanguage_iv = findViewById(R.id.SwapLanguage_Iv);
         copy_iv = findViewById(R.id.Copy_Iv);
@@ -318,9 +318,9 @@ public class Main_Translator_Activity extends AppCompatActivity implements View.
                             // The direction follows the hint text set in OnSwapClicked. The
                             // comparison ignores case but otherwise must match those strings, and
                             // any other hint falls back to lan1 to lan2.
-                            if ((edtext.getHint().toString()).equalsIgnoreCase("English")) {
+                            if (edtext.getHint().toString().equalsIgnoreCase("English")) {
                                 new Translate_process_task(Language_values.lan1, Language_values.lan2).execute();
-                            } else if ((edtext.getHint().toString()).equalsIgnoreCase("मराठी")) {
+                            } else if (edtext.getHint().toString().equalsIgnoreCase("मराठी")) {
                                 new Translate_process_task(Language_values.lan2, Language_values.lan1).execute();
                             } else {
                                 new Translate_process_task(Language_values.lan1, Language_values.lan2).execute();
@@ -553,7 +553,7 @@ public class Main_Translator_Activity extends AppCompatActivity implements View.
      * The recognizer language follows the source hint: en-IN for English, mr-IN for anything else.
      */
     private void promptSpeechInput() {
-        if ((edtext.getHint().toString()).equalsIgnoreCase("English")) {
+        if (edtext.getHint().toString().equalsIgnoreCase("English")) {
             Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-IN");
@@ -833,7 +833,7 @@ public class Main_Translator_Activity extends AppCompatActivity implements View.
             edtext.setOnFocusChangeListener(this);
             disableKeyboard();
             InputMethodManager imm = (InputMethodManager) getSystemService(
-                    Main_Translator_Activity.INPUT_METHOD_SERVICE);
+                    Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(edtext, InputMethodManager.SHOW_IMPLICIT);
         }
     }
