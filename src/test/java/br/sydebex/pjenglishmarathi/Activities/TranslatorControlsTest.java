@@ -43,10 +43,10 @@ import java.util.Locale;
 import br.sydebex.pjenglishmarathi.R;
 
 /**
- * The translator's jobs that need no translation service.
+ * The translator's controls that need no translation service.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TranslatorJobsTest {
+public class TranslatorControlsTest {
     private ActivityController<Main_Translator_Activity> controller;
     private Main_Translator_Activity main;
     private EditText source, target;
